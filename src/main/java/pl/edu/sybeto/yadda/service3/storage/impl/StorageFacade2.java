@@ -1,0 +1,68 @@
+package pl.edu.sybeto.yadda.service3.storage.impl;
+
+import java.util.List;
+
+import pl.edu.sybeto.yadda.service2.ArchiveContentPartFacade;
+import pl.edu.sybeto.yadda.service2.YaddaObjectID;
+import pl.edu.sybeto.yadda.service2.exception.ServiceException;
+import pl.edu.sybeto.yadda.service2.storage.IStorage;
+import pl.edu.sybeto.yadda.service2.storage.StorageBatchRequest;
+import pl.edu.sybeto.yadda.service2.storage.StorageBatchResponse;
+import pl.edu.sybeto.yadda.service2.storage.operation.MergeOperation;
+import pl.edu.sybeto.yadda.service2.storage.operation.SaveOperation;
+import pl.edu.sybeto.yadda.service2.storage.operation.StorageOperation;
+import pl.edu.sybeto.yadda.service3.ArchiveObjectFacade;
+import pl.edu.sybeto.yadda.service3.storage.IStorage2;
+import pl.edu.sybeto.yadda.service3.storage.IStorageFacade2;
+import pl.edu.sybeto.yadda.service3.storage.operation.SavePolicy;
+
+/**
+ * {@link IStorageFacade2} over an {@link IStorage2} service.
+ */
+public class StorageFacade2 implements IStorageFacade2 {
+
+    private IStorage2 service;
+
+    public StorageFacade2() {
+    }
+
+    public void setService(IStorage2 service) {
+        this.service = service;
+    }
+
+    @Override
+    public StorageOperation buildSaveOperation(String path, ArchiveObjectFacade object, ArchiveContentPartFacade[] extraParts, String[] droppedPartTypes) throws ServiceException {
+        return buildSaveOperation(path, object, extraParts, droppedPartTypes, SavePolicy.UPDATE_IF_EXISTS);
+    }
+
+    @Override
+    public StorageOperation buildSaveOperation(String path, ArchiveObjectFacade object, ArchiveContentPartFacade[] extraParts, String[] droppedPartTypes, SavePolicy policy) throws ServiceException {
+        if (extraParts != null) {
+            for (ArchiveContentPartFacade part : extraParts) {
+                object.addPart(part);
+            }
+        }
+        if (droppedPartTypes != null) {
+            for (String type : droppedPartTypes) {
+                object.removePart(type);
+            }
+        }
+        return new SaveOperation(path, object, policy);
+    }
+
+    @Override
+    public StorageOperation buildMergeOperation(ArchiveObjectFacade object, YaddaObjectID id) throws ServiceException {
+        return new MergeOperation(id, object);
+    }
+
+    @Override
+    public void batch(List<StorageOperation> operations, IStorage.EXECUTION_MODE mode) throws ServiceException {
+        StorageBatchRequest request = new StorageBatchRequest();
+        request.setMode(mode);
+        request.setOperations(operations.toArray(new StorageOperation[operations.size()]));
+        StorageBatchResponse response = service.batch(request);
+        if (!response.isOK()) {
+            throw new ServiceException(response.getError().toString());
+        }
+    }
+}
