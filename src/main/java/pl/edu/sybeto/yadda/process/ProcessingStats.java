@@ -1,0 +1,7 @@
+package pl.edu.sybeto.yadda.process;
+
+/**
+ * Statistics of one process, handed to the node's processing code.
+ */
+public class ProcessingStats {
+}
