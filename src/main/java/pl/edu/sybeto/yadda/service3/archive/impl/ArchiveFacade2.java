@@ -11,6 +11,7 @@ import pl.edu.sybeto.yadda.service2.exception.NotFoundException;
 import pl.edu.sybeto.yadda.service2.exception.ServiceException;
 import pl.edu.sybeto.yadda.service3.ArchiveObject2Meta;
 import pl.edu.sybeto.yadda.service3.ArchiveObjectFacade;
+import pl.edu.sybeto.yadda.service3.IIntegrationConstants;
 import pl.edu.sybeto.yadda.service3.archive.GetArchive2ObjectResponse;
 import pl.edu.sybeto.yadda.service3.archive.GetArchive2ObjectRequest;
 import pl.edu.sybeto.yadda.service3.archive.GetArchive2ObjectsRequest;
@@ -52,15 +53,18 @@ public class ArchiveFacade2 implements IArchiveFacade2 {
     }
 
     /**
-     * @param skipDeleted with true a deleted object counts as not registered
-     * @return the one object stored at the path, or null when there is none
+     * @param registeredOnly with true only an object registered in the catalog, i.e. one with a
+     *            meta-data id, counts; other content stored at the path is left to
+     *            {@link #fetchPartContent(String, String)}
+     * @return the one live object stored at the path, or null when there is none
      */
-    public ArchiveObject2Meta queryUniqueObject(String path, boolean skipDeleted) throws ServiceException {
+    public ArchiveObject2Meta queryUniqueObject(String path, boolean registeredOnly) throws ServiceException {
         List<ArchiveObject2Meta> page = check(service.queryObjects(new GetArchive2ObjectsRequest(path))).getPage();
         if (page.size() > 1) {
             throw new ServiceException(page.size() + " objects stored at " + path);
         }
-        if (page.isEmpty() || (skipDeleted && page.get(0).getStatus().isDeleted())) {
+        if (page.isEmpty() || page.get(0).getStatus().isDeleted()
+                || (registeredOnly && !page.get(0).getId().getId().startsWith(IIntegrationConstants.META_DATA_PREFIX))) {
             return null;
         }
         return page.get(0);
@@ -68,7 +72,7 @@ public class ArchiveFacade2 implements IArchiveFacade2 {
 
     @Override
     public InputStream fetchPartContent(String location, String partType) throws ServiceException {
-        ArchiveObject2Meta meta = queryUniqueObject(location, true);
+        ArchiveObject2Meta meta = queryUniqueObject(location, false);
         if (meta == null) {
             return null;
         }
@@ -83,7 +87,7 @@ public class ArchiveFacade2 implements IArchiveFacade2 {
 
     private static <R extends GenericResponse> R check(R response) throws ServiceException {
         if (!response.isOK()) {
-            throw new ServiceException(response.getError().toString());
+            throw new ServiceException(response.getError().toString(), response.getError().getException());
         }
         return response;
     }

@@ -144,7 +144,7 @@ public class CompositeArchive implements IArchive2, InitializingBean {
         String[] inputTokens = null;
         
         if (request.getResumptionToken() != null) {
-        	inputTokens = StringUtils.split(request.getResumptionToken(), '\n');
+        	inputTokens = StringUtils.splitPreserveAllTokens(StringUtils.removeEnd(request.getResumptionToken(), "\n"), '\n');
         	
         	// A token must hold exactly one slot per archive; any other count is rejected.
         	if (inputTokens.length != archiveServices.size()) {
@@ -206,7 +206,7 @@ public class CompositeArchive implements IArchive2, InitializingBean {
         String[] inputTokens = null;
         
         if (request.getResumptionToken() != null) {
-        	inputTokens = StringUtils.split(request.getResumptionToken(), '\n');
+        	inputTokens = StringUtils.splitPreserveAllTokens(StringUtils.removeEnd(request.getResumptionToken(), "\n"), '\n');
         	
         	if (inputTokens.length != archiveServices.size()) {
         		return new ListArchiveObjects2Response(new YaddaError("XX", "Invalid token" + request.getResumptionToken()));
