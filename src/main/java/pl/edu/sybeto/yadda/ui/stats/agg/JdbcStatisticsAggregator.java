@@ -47,10 +47,40 @@ public class JdbcStatisticsAggregator implements StatisticsAggregator {
     protected DbType dbType = DbType.POSTGRES;
 
     /**
-     * Empty body: enrichRawData is not called from here and enrichData is not read.
+     * Enriches the raw rows first when enrichData is set. Then adds the visits stamped from the
+     * last aggregation up to (not including) dateTime to agg_visit_stats, one row per object,
+     * ancestor, visit type, visit level and day, and records dateTime as the last aggregation
+     * stamp. A dateTime not after that stamp does nothing, so no visit is counted twice.
      */
     @Override
     public void aggregate(ReadableDateTime dateTime) {
+        List<Long> last = jdbcTemplate.query("SELECT last_aggregation_stamp FROM visit_stats_meta_info",
+                new ParameterizedRowMapper<Long>() {
+
+                    public Long mapRow(ResultSet rs, int rowNum) throws SQLException {
+                        return rs.getTimestamp(1).getTime();
+                    }
+                });
+        long from = last.isEmpty() ? 0 : last.get(0);
+        if (from >= dateTime.getMillis()) {
+            log.debug("visits up to " + dateTime + " are already aggregated");
+            return;
+        }
+        if (enrichData) {
+            enrichRawData(dateTime);
+        }
+        // SQLite keeps epoch millis, cut to the UTC day.
+        String day = dbType == DbType.SQLITE ? "stamp/86400000*86400000" : "date_trunc('day', stamp)";
+        jdbcTemplate.update("INSERT INTO agg_visit_stats (ext_id, ancestor_ext_id, visit_type, visit_level, day, count, collection_id, doi, issn, eissn, aux_id)"
+                + " SELECT ext_id, ancestor_ext_id, visit_type, visit_level, " + day + ", count(*), max(collection_id), max(doi), max(issn), max(eissn), max(aux_id)"
+                + " FROM raw_visit_stats WHERE stamp>=? AND stamp<? GROUP BY ext_id, ancestor_ext_id, visit_type, visit_level, " + day,
+                stamp(from), stamp(dateTime.getMillis()));
+        jdbcTemplate.update("DELETE FROM visit_stats_meta_info");
+        jdbcTemplate.update("INSERT INTO visit_stats_meta_info (last_aggregation_stamp) VALUES (?)", stamp(dateTime.getMillis()));
+    }
+
+    private Object stamp(long millis) {
+        return insertTimestapInsteadOfMillis ? new Timestamp(millis) : millis;
     }
 
     /**

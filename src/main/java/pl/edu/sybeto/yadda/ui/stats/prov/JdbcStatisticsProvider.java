@@ -470,7 +470,7 @@ public class JdbcStatisticsProvider implements StatisticsProvider {
 			throw new RuntimeException("ancestor extId cannot be null!");
 		}
 		
-		// Only the extra grouping columns are selected, or "*" when there are none. The count
+		// Only the extra grouping columns are selected, or "1" when there are none. The count
 		// comes from the number of groups formed by ext_id plus those columns.
 		StringBuffer query = new StringBuffer("SELECT count(*) FROM (");
 		
@@ -490,7 +490,7 @@ public class JdbcStatisticsProvider implements StatisticsProvider {
 				idx++;
 			}
 		} else {
-			query.append("*");
+			query.append("1");
 		}
 
 		query.append(" ");

@@ -1,0 +1,7 @@
+package pl.edu.sybeto.model.bwmeta.desklight;
+
+/**
+ * A model object that carries identifiers.
+ */
+public interface Identified {
+}
