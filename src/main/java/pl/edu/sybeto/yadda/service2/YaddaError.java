@@ -30,10 +30,6 @@ public class YaddaError implements Serializable {
         this.exception = exception;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public String getMssg() {
         return mssg;
     }
