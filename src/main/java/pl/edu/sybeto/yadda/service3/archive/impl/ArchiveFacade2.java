@@ -6,6 +6,7 @@ import java.util.List;
 import pl.edu.sybeto.yadda.service2.ArchiveContentPartFacade;
 import pl.edu.sybeto.yadda.service2.GenericRequest;
 import pl.edu.sybeto.yadda.service2.GenericResponse;
+import pl.edu.sybeto.yadda.service2.ServiceUtils;
 import pl.edu.sybeto.yadda.service2.YaddaObjectID;
 import pl.edu.sybeto.yadda.service2.exception.NotFoundException;
 import pl.edu.sybeto.yadda.service2.exception.ServiceException;
@@ -86,9 +87,7 @@ public class ArchiveFacade2 implements IArchiveFacade2 {
     }
 
     private static <R extends GenericResponse> R check(R response) throws ServiceException {
-        if (!response.isOK()) {
-            throw new ServiceException(response.getError().toString(), response.getError().getException());
-        }
+        ServiceUtils.checkException(response);
         return response;
     }
 }

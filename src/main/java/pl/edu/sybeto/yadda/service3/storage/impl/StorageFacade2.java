@@ -3,7 +3,7 @@ package pl.edu.sybeto.yadda.service3.storage.impl;
 import java.util.List;
 
 import pl.edu.sybeto.yadda.service2.ArchiveContentPartFacade;
-import pl.edu.sybeto.yadda.service2.GenericResponse;
+import pl.edu.sybeto.yadda.service2.ServiceUtils;
 import pl.edu.sybeto.yadda.service2.YaddaObjectID;
 import pl.edu.sybeto.yadda.service2.exception.ServiceException;
 import pl.edu.sybeto.yadda.service2.storage.IStorage;
@@ -63,17 +63,11 @@ public class StorageFacade2 implements IStorageFacade2 {
         request.setMode(mode);
         request.setOperations(operations.toArray(new StorageOperation[operations.size()]));
         StorageBatchResponse response = service.batch(request);
-        check(response);
+        ServiceUtils.checkException(response);
         // In SEQUENTIAL mode the batch succeeds while operations may fail; the first failure is
         // reported, after the others have run.
         for (StorageExecuteResponse operationResponse : response.getResponses()) {
-            check(operationResponse);
-        }
-    }
-
-    private static void check(GenericResponse response) throws ServiceException {
-        if (!response.isOK()) {
-            throw new ServiceException(response.getError().toString(), response.getError().getException());
+            ServiceUtils.checkException(operationResponse);
         }
     }
 }
