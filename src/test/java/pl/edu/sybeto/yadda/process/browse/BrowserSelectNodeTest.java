@@ -66,4 +66,19 @@ public class BrowserSelectNodeTest {
     public void noTuplesMissingRelationOrInvalidCookieSinkTheVolume() throws Exception {
         for (int f = 0; f < 3; f++) assertEquals(asList(1.0), run(0, f).sunk);
     }
+
+    @Test
+    public void cachingNodeReplaysAnEqualNewQuery() throws Exception {
+        n = 2;
+        int[] selects = {0};
+        Collector<Serializable[]> c = new Collector<>();
+        IProcess<SelectQuery, Serializable[]> p = c.start(new CachingNode<>(new BrowserSelectNode(r -> s -> {
+            selects[0]++;
+            return new Rows();
+        }), 4));
+        p.process(new Element<>(new SelectQuery("r", "s"), 1));
+        p.process(new Element<>(new SelectQuery("r", "s"), 1));
+        assertEquals(1, selects[0]);
+        assertEquals(4, c.data.size());
+    }
 }

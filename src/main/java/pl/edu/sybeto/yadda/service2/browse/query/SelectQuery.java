@@ -1,9 +1,11 @@
 package pl.edu.sybeto.yadda.service2.browse.query;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
- * A selection to run on the named relation of the browse service.
+ * A selection to run on the named relation of the browse service. Two queries are equal when their
+ * relation names and selections are.
  */
 public class SelectQuery implements Serializable {
 
@@ -23,5 +25,16 @@ public class SelectQuery implements Serializable {
 
     public String getSelection() {
         return selection;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SelectQuery && Objects.equals(relationName, ((SelectQuery) o).relationName)
+                && Objects.equals(selection, ((SelectQuery) o).selection);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(relationName, selection);
     }
 }
