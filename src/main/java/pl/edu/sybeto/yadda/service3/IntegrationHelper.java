@@ -166,12 +166,13 @@ public class IntegrationHelper {
     }
 
     /**
-     * Lists the live objects of the page under their catalog ids; deleted ones are left out.
+     * Lists the live catalog objects of the page under their catalog ids; deleted ones, and archive
+     * objects without the meta-data prefix, are left out.
      */
     public static ListObjectsResponse transformToListObjectsResponse(ListArchiveObjects2Response response) {
         List<CatalogObjectMeta> list = new ArrayList<CatalogObjectMeta>();
         for (ArchiveObject2Meta meta : response.getPage()) {
-            if (!meta.getStatus().isDeleted()) {
+            if (!meta.getStatus().isDeleted() && meta.getId().getId().startsWith(IIntegrationConstants.META_DATA_PREFIX)) {
                 list.add(new CatalogObjectMeta(toCatalogId(meta.getId())));
             }
         }

@@ -7,7 +7,8 @@ import pl.edu.sybeto.yadda.service2.PagedListResponse;
 
 /**
  * Iterates the items of a paged listing, from the given first page on. While a page carries a
- * resumption token, the next page is read through {@link #readMore()}.
+ * resumption token, the next page is read through {@link #readMore()} as soon as the current one is
+ * used up.
  */
 public class PLRIterator<T, R extends PagedListResponse<T>> implements Iterator<T> {
 
@@ -43,7 +44,10 @@ public class PLRIterator<T, R extends PagedListResponse<T>> implements Iterator<
         if (!hasNext()) {
             throw new NoSuchElementException();
         }
-        return items.next();
+        T item = items.next();
+        // The following page is read as soon as this one is used up.
+        hasNext();
+        return item;
     }
 
     /**

@@ -191,7 +191,7 @@ public class CatalogService implements ICatalog<String> {
                         while (current < ids.length && limit > 0) {
                             final YaddaObjectID oid = ids[current];
                             try {
-                                final ArchiveObjectFacade archiveObject = archiveFacade2.getObjectWithAllParts(oid, false);
+                                final ArchiveObjectFacade archiveObject = archiveFacade2.getObjectWithAllParts(IntegrationHelper.createMetaDataId(oid), false);
 
                                 final CatalogObject<String> object = IntegrationHelper.transformToCatalogObject(archiveObject);
 

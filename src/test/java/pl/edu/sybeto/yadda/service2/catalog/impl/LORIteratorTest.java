@@ -23,16 +23,30 @@ public class LORIteratorTest {
         return r;
     }
 
-    @Test
-    public void iteratesAllPagesAndFollowsTheirCounts() {
+    /** Five pages of 2, 1, 0, 3 and 2 items, each counting its own items. */
+    private static LORIterator pages() {
         final Map<String, ListObjectsResponse> pages = new HashMap<String, ListObjectsResponse>();
-        pages.put("t1", page("t2", 0));
-        pages.put("t2", page(null, 5, "c"));
-        LORIterator it = new LORIterator(page("t1", 2, "a", "b"), pages::get);
+        pages.put("t1", page("t2", 1, "c"));
+        pages.put("t2", page("t3", 0));
+        pages.put("t3", page("t4", 3, "d", "e", "f"));
+        pages.put("t4", page(null, 2, "g", "h"));
+        return new LORIterator(page("t1", 2, "a", "b"), pages::get);
+    }
+
+    @Test
+    public void iteratesAllPagesAndCountsTheSameWithOrWithoutHasNext() {
+        LORIterator it = pages();
         StringBuilder seen = new StringBuilder();
         while (it.hasNext()) {
             seen.append(it.next().getId()).append(it.count());
         }
-        assertEquals("a1b0c4", seen.toString());
+        assertEquals("a1b1c3d2e1f2g1h0", seen.toString());
+        it = pages();
+        seen.setLength(0);
+        for (int i = 0; i < 8; i++) {
+            seen.append(it.next().getId()).append(it.count());
+        }
+        assertEquals("a1b1c3d2e1f2g1h0", seen.toString());
+        assertFalse(it.hasNext());
     }
 }

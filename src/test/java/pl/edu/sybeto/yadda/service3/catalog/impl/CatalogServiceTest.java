@@ -73,12 +73,13 @@ public class CatalogServiceTest {
         p = catalog.getPart(new GetPartRequest(id("d"), "P")).getPart();
         assertEquals("żd", p.getData());
         assertNull(p.getTimestamp());
+        // the unregistered file is no catalog object: it is not listed
+        assertEquals(3, catalog.listObjects(new ListObjectsRequest(null)).getCount());
     }
 
     @Test
     public void listPartsPagesWithTheToken() {
-        String m = IIntegrationConstants.META_DATA_PREFIX;
-        ListPartsResponse<String> r = catalog.listParts(new ListPartsRequest(new YaddaObjectID[] { id(m + "a"), id(m + "b"), id(m + "c") }, null));
+        ListPartsResponse<String> r = catalog.listParts(new ListPartsRequest(new YaddaObjectID[] { id("a"), id("b"), id("c") }, null));
         assertEquals(id("b"), r.getList().get(1).getId());
         String token = r.getResumptionToken();
         r = catalog.listParts(new ListPartsRequest(null, token));
