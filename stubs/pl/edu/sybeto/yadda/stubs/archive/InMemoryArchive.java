@@ -2,6 +2,7 @@ package pl.edu.sybeto.yadda.stubs.archive;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -157,7 +158,7 @@ public class InMemoryArchive implements IArchive2, IStorage2 {
 
     private static void addParts(Entry entry, ArchiveObjectFacade from) throws IOException {
         for (ArchiveContentPartFacade part : from.getParts()) {
-            entry.object.addPart(new ArchiveContentPartFacade(part.getId(), part.getType(), part.getMime(), null));
+            entry.object.addPart(new ArchiveContentPartFacade(part.getId(), part.getType(), part.getMime(), (InputStream) null));
             entry.data.put(part.getType(), part.getData() == null ? null : IOUtils.toByteArray(part.getData()));
         }
     }

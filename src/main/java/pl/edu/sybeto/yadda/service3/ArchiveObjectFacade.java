@@ -23,10 +23,6 @@ public class ArchiveObjectFacade extends ArchiveObject2Meta {
         parts.put(part.getType(), part);
     }
 
-    public void removePart(String type) {
-        parts.remove(type);
-    }
-
     /**
      * @return the part of the given type, or null when the object has none
      */

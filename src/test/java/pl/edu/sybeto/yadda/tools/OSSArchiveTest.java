@@ -3,10 +3,15 @@ package pl.edu.sybeto.yadda.tools;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.*;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import pl.edu.sybeto.yadda.service2.YaddaObjectID;
 import pl.edu.sybeto.yadda.service2.storage.*;
 import pl.edu.sybeto.yadda.service2.storage.operation.*;
@@ -30,6 +35,8 @@ public class OSSArchiveTest {
     final StorageFacade2 storage = new StorageFacade2();
     final OSSArchive oss = new OSSArchive();
     final YaddaObjectID root = new YaddaObjectID("root");
+    @Rule
+    public final TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -61,13 +68,21 @@ public class OSSArchiveTest {
     }
 
     @Test
-    public void transactionSavesSharedDirectoriesOnce() throws Exception {
+    public void transactionSavesSharedDirectoriesOnceAndStoresClosedFileStreams() throws Exception {
         OSSArchive.TransactionImpl tx = oss.startTransaction();
-        for (String f : new String[] { "root/a/f1", "root/a/f2" }) {
-            tx.storeData(f, "text/plain", new ByteArrayInputStream(new byte[1]), null, true);
+        String[] files = { "root/a/f1", "root/a/f2" };
+        for (String f : files) {
+            File file = tmp.newFile();
+            FileUtils.writeStringToFile(file, f, "UTF-8");
+            tx.storeData(f, "text/plain", new FileInputStream(file), null, true);
         }
         tx.commit();
         assertEquals(4, batches.get(0).length);
+        tx.commit(); // resends the same content
+        for (String f : files) {
+            ArchiveObjectFacade o = archive.getObjectWithAllParts(archive.queryUniqueObject(f, false).getId(), true);
+            assertEquals(f, IOUtils.toString(o.getPart("DATA").getData(), "UTF-8"));
+        }
     }
 
     @Test

@@ -16,10 +16,11 @@ import pl.edu.sybeto.yadda.service3.storage.operation.SavePolicy;
 public interface IStorageFacade2 {
 
     /**
-     * Builds a save of the object at the path with {@link SavePolicy#UPDATE_IF_EXISTS}.
+     * Builds a save of the object at the path with {@link SavePolicy#UPDATE_IF_EXISTS}. The parts'
+     * data are read now, so the given streams may be closed before the batch runs.
      *
-     * @param extraParts parts added to the object before it is saved, or null
-     * @param droppedPartTypes types of the parts left out of the save, or null
+     * @param extraParts not used; callers pass null
+     * @param droppedPartTypes not used; callers pass null
      */
     StorageOperation buildSaveOperation(String path, ArchiveObjectFacade object, ArchiveContentPartFacade[] extraParts, String[] droppedPartTypes) throws ServiceException;
 

@@ -1,6 +1,10 @@
 package pl.edu.sybeto.yadda.service3.storage.impl;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
+
+import org.apache.commons.io.IOUtils;
 
 import pl.edu.sybeto.yadda.service2.ArchiveContentPartFacade;
 import pl.edu.sybeto.yadda.service2.ServiceUtils;
@@ -39,22 +43,30 @@ public class StorageFacade2 implements IStorageFacade2 {
 
     @Override
     public StorageOperation buildSaveOperation(String path, ArchiveObjectFacade object, ArchiveContentPartFacade[] extraParts, String[] droppedPartTypes, SavePolicy policy) throws ServiceException {
-        if (extraParts != null) {
-            for (ArchiveContentPartFacade part : extraParts) {
-                object.addPart(part);
-            }
-        }
-        if (droppedPartTypes != null) {
-            for (String type : droppedPartTypes) {
-                object.removePart(type);
-            }
-        }
-        return new SaveOperation(path, object, policy);
+        return new SaveOperation(path, readParts(object), policy);
     }
 
     @Override
     public StorageOperation buildMergeOperation(ArchiveObjectFacade object, YaddaObjectID id) throws ServiceException {
-        return new MergeOperation(id, object);
+        return new MergeOperation(id, readParts(object));
+    }
+
+    /**
+     * Reads each part's data into bytes, so that the operation holds no live stream and gives the
+     * same content on every read.
+     */
+    private static ArchiveObjectFacade readParts(ArchiveObjectFacade object) throws ServiceException {
+        for (ArchiveContentPartFacade part : object.getParts()) {
+            InputStream in = part.getData();
+            if (in != null) {
+                try {
+                    object.addPart(new ArchiveContentPartFacade(part.getId(), part.getType(), part.getMime(), IOUtils.toByteArray(in)));
+                } catch (IOException e) {
+                    throw new ServiceException("Cannot read part " + part.getType(), e);
+                }
+            }
+        }
+        return object;
     }
 
     @Override
