@@ -61,8 +61,14 @@ public class IntegrationHelper {
      * @return the catalog id of an archive id: the meta-data prefix, when present, is dropped
      */
     private static YaddaObjectID toCatalogId(YaddaObjectID id) {
-        String s = id.getId();
-        return s.startsWith(IIntegrationConstants.META_DATA_PREFIX) ? new YaddaObjectID(s.substring(IIntegrationConstants.META_DATA_PREFIX.length())) : id;
+        return isMetaDataId(id) ? new YaddaObjectID(id.getId().substring(IIntegrationConstants.META_DATA_PREFIX.length())) : id;
+    }
+
+    /**
+     * @return whether the archive id is a meta-data id, that is, the id of a registered catalog object
+     */
+    public static boolean isMetaDataId(YaddaObjectID id) {
+        return id.getId().startsWith(IIntegrationConstants.META_DATA_PREFIX);
     }
 
     /**
@@ -172,7 +178,7 @@ public class IntegrationHelper {
     public static ListObjectsResponse transformToListObjectsResponse(ListArchiveObjects2Response response) {
         List<CatalogObjectMeta> list = new ArrayList<CatalogObjectMeta>();
         for (ArchiveObject2Meta meta : response.getPage()) {
-            if (!meta.getStatus().isDeleted() && meta.getId().getId().startsWith(IIntegrationConstants.META_DATA_PREFIX)) {
+            if (!meta.getStatus().isDeleted() && isMetaDataId(meta.getId())) {
                 list.add(new CatalogObjectMeta(toCatalogId(meta.getId())));
             }
         }

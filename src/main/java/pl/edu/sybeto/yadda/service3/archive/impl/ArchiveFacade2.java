@@ -12,7 +12,7 @@ import pl.edu.sybeto.yadda.service2.exception.NotFoundException;
 import pl.edu.sybeto.yadda.service2.exception.ServiceException;
 import pl.edu.sybeto.yadda.service3.ArchiveObject2Meta;
 import pl.edu.sybeto.yadda.service3.ArchiveObjectFacade;
-import pl.edu.sybeto.yadda.service3.IIntegrationConstants;
+import pl.edu.sybeto.yadda.service3.IntegrationHelper;
 import pl.edu.sybeto.yadda.service3.archive.GetArchive2ObjectResponse;
 import pl.edu.sybeto.yadda.service3.archive.GetArchive2ObjectRequest;
 import pl.edu.sybeto.yadda.service3.archive.GetArchive2ObjectsRequest;
@@ -65,7 +65,7 @@ public class ArchiveFacade2 implements IArchiveFacade2 {
             throw new ServiceException(page.size() + " objects stored at " + path);
         }
         if (page.isEmpty() || page.get(0).getStatus().isDeleted()
-                || (registeredOnly && !page.get(0).getId().getId().startsWith(IIntegrationConstants.META_DATA_PREFIX))) {
+                || (registeredOnly && !IntegrationHelper.isMetaDataId(page.get(0).getId()))) {
             return null;
         }
         return page.get(0);
