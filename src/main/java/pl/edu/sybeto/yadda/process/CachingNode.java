@@ -45,10 +45,13 @@ public class CachingNode<I,O> extends AbstractSingleTargetNode<I, O> {
 		protected void processElement(Element<I> element) throws Exception {
 			LinkedList<O> cached = cache.get(element.getData());
 			if (cached!=null) {
+				if (cached.isEmpty()) {
+					// nothing is replayed, so report the element's volume as sunk
+					context.getListener().sinkOutput(element.getVolume());
+				}
 				for (O o : cached) {
 					// On a hit the input volume is split evenly over the replayed outputs, e.g.
-					// volume 1.0 with 4 outputs gives 0.25 each. An empty cached list emits
-					// nothing.
+					// volume 1.0 with 4 outputs gives 0.25 each.
 					target.process(new Element<O>(o,element.getVolume()/cached.size()));
 				}
 			} else {

@@ -33,11 +33,12 @@ public class CachingNodeTest {
 
     @Test
     public void replaysCachedOutputsSplittingTheVolume() throws Exception {
-        AuditEventsQuery q = query(3);
-        run(q, q);
-        assertEquals(asList(q), asked);
+        AuditEventsQuery q = query(3), none = query(0);
+        run(q, q, none, none);
+        assertEquals(asList(q, none), asked);
         assertEquals(answers.get(q), c.data.subList(3, 6));
-        assertEquals(asList(0.0, 0.0, 1.0, 1 / 3.0, 1 / 3.0, 1 / 3.0), c.sunk);
+        // an input without outputs sinks its volume when replayed too
+        assertEquals(asList(0.0, 0.0, 1.0, 1 / 3.0, 1 / 3.0, 1 / 3.0, 1.0, 1.0), c.sunk);
     }
 
     @Test

@@ -94,8 +94,8 @@ public class BrowserSelectNode extends AbstractSingleTargetNode<SelectQuery,Seri
 				@Override
 				public boolean hasNext() {
 					// hasNext has side effects: once the current page is used up, it resets the
-					// index and requests the next page with size 1000. An empty page, a missing
-					// relation or an invalid cookie ends iteration without an error.
+					// index and requests the next page with size 1000. An empty page ends iteration;
+					// a missing relation or an invalid cookie is thrown on as an error.
 					if (current<f.getPage().size()) {
 						return true;
 					} else {
@@ -103,9 +103,9 @@ public class BrowserSelectNode extends AbstractSingleTargetNode<SelectQuery,Seri
 						try {
 							f.fetchNext(page);
 						} catch (NoSuchRelationException e) {
-							return false;
+							throw new RuntimeException(e);
 						} catch (InvalidCookieException e) {
-							return false;
+							throw new RuntimeException(e);
 						}
 						return f.getPage().size()>0;
 					}

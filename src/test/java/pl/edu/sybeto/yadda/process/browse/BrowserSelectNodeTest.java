@@ -63,8 +63,15 @@ public class BrowserSelectNodeTest {
     }
 
     @Test
-    public void noTuplesMissingRelationOrInvalidCookieSinkTheVolume() throws Exception {
-        for (int f = 0; f < 3; f++) assertEquals(asList(1.0), run(0, f).sunk);
+    public void noTuplesSinkTheVolumeMissingRelationOrInvalidCookieFail() throws Exception {
+        assertEquals(asList(1.0), run(0, 0).sunk);
+        for (int f = 1; f < 3; f++) {
+            try {
+                run(0, f);
+                fail();
+            } catch (RuntimeException expected) {
+            }
+        }
     }
 
     @Test

@@ -141,6 +141,8 @@ public class CatalogService implements ICatalog<String> {
             } catch (final IOException e) {
                 log.error("Exception caught", e);
                 throw new RuntimeException(e);
+            } finally {
+                IOUtils.closeQuietly(in);
             }
         }
 

@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import pl.edu.sybeto.yadda.service2.impl.InMemoryPager;
 import pl.edu.sybeto.yadda.service2.storage.StorageExecuteRequest;
 import pl.edu.sybeto.yadda.service3.ArchiveObjectFacade;
 import pl.edu.sybeto.yadda.service3.IIntegrationConstants;
+import pl.edu.sybeto.yadda.service3.archive.*;
 import pl.edu.sybeto.yadda.service3.storage.operation.SavePolicy;
 import pl.edu.sybeto.yadda.service3.editor.impl.EditorService;
 import pl.edu.sybeto.yadda.stubs.archive.InMemoryArchive;
@@ -25,7 +27,21 @@ public class CatalogServiceTest {
     /** Holds a, b and c, each with part P = "ż" + id. */
     public final CatalogService catalog = new CatalogService();
     private final EditorService editor = new EditorService();
-    private final InMemoryArchive archive = new InMemoryArchive();
+    /** Part streams the archive handed out and nobody closed. */
+    private int open;
+    private final InMemoryArchive archive = new InMemoryArchive() {
+        @Override
+        public GetArchive2ObjectResponse getObject(GetArchive2ObjectRequest r) {
+            GetArchive2ObjectResponse response = super.getObject(r);
+            if (response.getResult() != null)
+                for (ArchiveContentPartFacade p : response.getResult().getParts())
+                    response.getResult().addPart(new ArchiveContentPartFacade(null, p.getType(), null, new FilterInputStream(p.getData()) {
+                        { open++; }
+                        public void close() { open--; }
+                    }));
+            return response;
+        }
+    };
 
     public CatalogServiceTest() {
         InMemoryPager<CatalogObject<String>> pager = new InMemoryPager<CatalogObject<String>>();
@@ -59,6 +75,7 @@ public class CatalogServiceTest {
 
     @Test
     public void getPartOfStoredAndUnregisteredObjects() {
+        open = 0;
         CatalogObjectPart<String> p = catalog.getPart(new GetPartRequest(id("a"), "P")).getPart();
         assertEquals("ża", p.getData());
         assertNotNull(p.getTimestamp());
@@ -73,6 +90,7 @@ public class CatalogServiceTest {
         p = catalog.getPart(new GetPartRequest(id("d"), "P")).getPart();
         assertEquals("żd", p.getData());
         assertNull(p.getTimestamp());
+        assertEquals(0, open);
         // the unregistered file is no catalog object: it is not listed
         assertEquals(3, catalog.listObjects(new ListObjectsRequest(null)).getCount());
     }
