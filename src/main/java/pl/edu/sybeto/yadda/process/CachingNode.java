@@ -126,12 +126,11 @@ public class CachingNode<I,O> extends AbstractSingleTargetNode<I, O> {
 				super(context, target);
 			}
 
-			@SuppressWarnings("unchecked")
 			@Override
 			protected void processElement(Element<O> element) throws Exception {
 				// Every output of the wrapped process is recorded under the current key, then
 				// passed to the real target.
-				collect((O) element.getData());
+				collect(element.getData());
 				target.process(element);
 			}
 

@@ -679,8 +679,7 @@ public class JdbcStatisticsProvider implements StatisticsProvider {
 			public Long mapRow(ResultSet rs, int rowNum) throws SQLException {
 				// The stamp is always read as a timestamp, independent of
 				// insertTimestapInsteadOfMillis.
-				Long lastTime = rs.getTimestamp(FIELD_LAST_AGGR_STAMP).getTime();
-				return lastTime;
+				return rs.getTimestamp(FIELD_LAST_AGGR_STAMP).getTime();
 			}
 		};
 		
