@@ -68,11 +68,11 @@ public class BrowserSelectNode extends AbstractSingleTargetNode<SelectQuery,Seri
 	 * Fetcher.
 	 */
 	private static class FetcherIterable implements Iterable<Serializable[]> {
-		private Fetcher f;
-		private int page = 1000;
+		private Fetcher fetcher;
+		private int pageSize = 1000;
 
-		private FetcherIterable(Fetcher f) {
-			this.f=f;
+		private FetcherIterable(Fetcher fetcher) {
+			this.fetcher=fetcher;
 		}
 		
 		@Override
@@ -86,7 +86,7 @@ public class BrowserSelectNode extends AbstractSingleTargetNode<SelectQuery,Seri
 				@Override
 				public Serializable[] next() {
 					if (hasNext()) {
-						return f.getPage().getData()[current++];
+						return fetcher.getPage().getData()[current++];
 					} else {
 						throw new NoSuchElementException();
 					}
@@ -96,18 +96,18 @@ public class BrowserSelectNode extends AbstractSingleTargetNode<SelectQuery,Seri
 					// hasNext has side effects: once the current page is used up, it resets the
 					// index and requests the next page with size 1000. An empty page ends iteration;
 					// a missing relation or an invalid cookie is thrown on as an error.
-					if (current<f.getPage().size()) {
+					if (current<fetcher.getPage().size()) {
 						return true;
 					} else {
 						current=0;
 						try {
-							f.fetchNext(page);
+							fetcher.fetchNext(pageSize);
 						} catch (NoSuchRelationException e) {
 							throw new RuntimeException(e);
 						} catch (InvalidCookieException e) {
 							throw new RuntimeException(e);
 						}
-						return f.getPage().size()>0;
+						return fetcher.getPage().size()>0;
 					}
 				}				
 			};
